@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.dorrarex.components.log.KLLog;
@@ -66,6 +67,8 @@ public class ServiceManager implements ServiceConnection
         if (!isConnected()) {
             try {
                 Intent intent = new Intent().setAction(BIND_ACTION);
+                ServiceInfo service = context.getPackageManager().resolveService(intent, 0).serviceInfo;
+                intent.setClassName(service.packageName, service.name);
                 if (!context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE)) {
                     KLLog.w(TAG, "connect(): failed to bind service");
                 }
