@@ -73,7 +73,7 @@ public class KSSApplication extends Application {
 	}
 	
 	private boolean isKlmKeyChanged(String klmKey) {
-		return !getPreviousKlmKey().equals(klmKey);
+		return !getPreviousKlmKey().equals(klmKey == null ? "" : klmKey);
 	}
 
 	private boolean isKlmKeyEmpty(String klmKey) {
@@ -193,6 +193,7 @@ public class KSSApplication extends Application {
 
 	public boolean createConfigurators() {
 		boolean result = true;
+		mConfigurators.clear();
 
 		for (Class<? extends MdmConfigurator> configurator : MDM_CONFIGURATORS) {
 			try {

@@ -238,7 +238,7 @@ public class VpnConfigurator extends MdmConfigurator {
 
     adminProfile.IPSecCaCertificate = profile.getSectionIpSec().getIPSecCaCertificate();
     adminProfile.IPSecPreSharedKey = profile.getSectionIpSec().getIPSecPreSharedKey();
-    adminProfile.IPSecUserCertificate = profile.getSectionIpSec().getIPSecCaCertificate();
+    adminProfile.IPSecUserCertificate = profile.getSectionIpSec().getIPSecUserCertificate();
 
     adminProfile.L2TPSecret = profile.getSectionL2tpPptp().getL2tpSecret();
     adminProfile.L2TPSecretEnable = profile.getSectionL2tpPptp().isL2tpSecretEnabled();
