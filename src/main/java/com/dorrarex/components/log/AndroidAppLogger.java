@@ -44,7 +44,7 @@ public class AndroidAppLogger implements AppLogger {
         // Messages over 4096 characters go out in 4000-character pieces; 9000 characters print as
         // 4000, 4000 and 1000.
         if (message.length() > 4096) {
-            for (int i = 0; i <= message.length(); i += 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
                 Log.println(priority, tag, message.substring(i, Math.min(i + 4000, message.length())));
             }
         } else {
