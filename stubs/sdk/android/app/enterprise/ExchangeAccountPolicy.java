@@ -14,8 +14,8 @@ public class ExchangeAccountPolicy {
     private long mLastId;
 
     /**
-     * Returns 0, as ExchangeConfigurator takes it, when the account is added, and -1 when it has
-     * no user or server.
+     * Returns the new account's id when the account is added, and -1 when it has no user or
+     * server.
      */
     public long addNewAccount(String displayName, String emailAddress, String easUser,
             String easDomain, int syncLookback, int syncInterval, boolean isDefault,
@@ -46,7 +46,7 @@ public class ExchangeAccountPolicy {
         account.mCertificateData = certificateData;
         mAccounts.add(account);
         mPendingAccounts.add(account);
-        return 0;
+        return account.mId;
     }
 
     /**

@@ -79,6 +79,7 @@ public class PersistEnum {
                 if (field.isEnumConstant()) {
                     Enum value = null;
                     try {
+                        field.setAccessible(true);
                         value = (Enum) field.get(null);
                     } catch (IllegalAccessException e) {
 

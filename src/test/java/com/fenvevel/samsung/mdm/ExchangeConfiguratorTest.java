@@ -116,6 +116,24 @@ public class ExchangeConfiguratorTest extends SamsungAppTestBase {
     }
 
     @Test
+    public void missingListsCountAsEmpty() {
+        setUpWithContainer();
+        ExchangeProfile alice = profile("alice").build();
+        KnoxContainerManager container = KnoxContainerManager.getContainer(KnoxEnterpriseUtils.getContainerId());
+
+        assertEquals(Collections.singletonList(768), applySettings(device(Collections.singletonList(alice), null)));
+        assertEquals(1, edm.getExchangeAccountPolicy().getAllEASAccounts().length);
+
+        assertEquals(Collections.singletonList(768),
+                applySettings(new ExchangeSettings(null, null, Collections.singletonList(alice), null)));
+        assertEquals(1, container.getExchangeAccountPolicy().getAllEASAccounts().length);
+
+        assertEquals(Collections.singletonList(768),
+                applySettings(new ExchangeSettings(null, null, null, Collections.singletonList(alice))));
+        assertEquals(0, container.getExchangeAccountPolicy().getAllEASAccounts().length);
+    }
+
+    @Test
     public void containerProfilesWithoutAContainerFailOnlyWithTheKnoxApi() {
         setUpWithoutKnox();
         ExchangeSettings settings = container(Collections.singletonList(profile("alice").build()));

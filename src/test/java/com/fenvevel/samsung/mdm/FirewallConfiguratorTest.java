@@ -117,12 +117,15 @@ public class FirewallConfiguratorTest extends SamsungAppTestBase {
     }
 
     @Test
-    public void sectionThatFailsReports272() {
+    public void belowMdm3OnlyRedirectExceptionRulesFailTheSection() {
         setUpWithoutKnox();
         // Redirect-exception rules need MDM 3.0.
         edm.setEnterpriseSdkVer(EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_2_2);
 
-        List<Integer> codes = applySettings(rules(new FirewallRule("a", FirewallRuleType.AllowRule)));
+        assertEquals(Collections.singletonList(256), applySettings(rules(new FirewallRule("a", FirewallRuleType.AllowRule))));
+        assertEquals(Collections.singletonList("a"), edm.getFirewallPolicy().getIptablesAllowRules());
+
+        List<Integer> codes = applySettings(rules(new FirewallRule("r", FirewallRuleType.RedirectExceptionsRule)));
 
         assertEquals(Collections.singletonList(272), codes);
     }

@@ -112,6 +112,15 @@ public class VpnConfiguratorTest extends SamsungAppTestBase {
     }
 
     @Test
+    public void noPreviousListRemovesNothing() {
+        setUpWithoutKnox();
+
+        assertEquals(Collections.singletonList(512), applySettings(device(Collections.singletonList(profile("office").build()), null)));
+
+        assertEquals(Collections.singletonList("office"), Arrays.asList(edm.getVpnPolicy().getVpnList()));
+    }
+
+    @Test
     public void sectionThatFailsReports528() {
         setUpWithoutKnox();
 

@@ -97,9 +97,8 @@ public class ExchangeConfigurator extends MdmConfigurator {
         if ((containerExchangeProfiles != null && !containerExchangeProfiles.isEmpty())
             || previousContainerExchangeProfiles != null && !previousContainerExchangeProfiles.isEmpty()) {
 
-            // The container branch runs only when one of its lists is non-empty. removeProfiles
-            // iterates previousProfiles directly, so a null previous list with a non-empty current
-            // list would throw here.
+            // The container branch runs only when one of its lists is non-empty. A null list here
+            // counts as an empty one.
             if (mContainerExchangeAccountPolicy != null) {
                 removeProfiles(containerExchangeProfiles, previousContainerExchangeProfiles, mContainerExchangeAccountPolicy);
                 applied &= (addProfiles(containerExchangeProfiles, mContainerExchangeAccountPolicy));
@@ -116,10 +115,13 @@ public class ExchangeConfigurator extends MdmConfigurator {
 
     /**
      * Deletes every previous profile that has no similar entry in the new list. Pending entries
-     * are cleared for all previous profiles, whether or not they are kept. previousProfiles must
-     * not be null.
+     * are cleared for all previous profiles, whether or not they are kept. A null previous list
+     * has nothing to remove.
      */
     private void removeProfiles(List<ExchangeProfile> profiles, List<ExchangeProfile> previousProfiles, ExchangeAccountPolicy exchangeAccountPolicy) {
+        if (previousProfiles == null) {
+            return;
+        }
         for (ExchangeProfile exchangeProfileMDN : previousProfiles) {
 
             try {
@@ -143,11 +145,13 @@ public class ExchangeConfigurator extends MdmConfigurator {
     }
 
     /**
-     * Returns false for an empty list. profiles must not be null, so a null current list with
-     * previous profiles throws.
+     * Returns false for an empty or null list.
      */
     private static boolean doesContainSimilarProfile(List<ExchangeProfile> profiles, ExchangeProfile compareProfile) {
         boolean result = false;
+        if (profiles == null) {
+            return result;
+        }
 
         for (ExchangeProfile profile : profiles) {
             if (profile.isSimilarTo(compareProfile)) {
@@ -161,10 +165,13 @@ public class ExchangeConfigurator extends MdmConfigurator {
 
     /**
      * Every profile is attempted even after a failure; the result is true only if all succeed. An
-     * empty list gives true.
+     * empty or null list gives true.
      */
     private boolean addProfiles(List<ExchangeProfile> profiles, ExchangeAccountPolicy exchangeAccountPolicy) {
         boolean applied = true;
+        if (profiles == null) {
+            return applied;
+        }
         for (ExchangeProfile exchangeProfile : profiles) {
             applied &= addExchangeProfile(exchangeProfile, exchangeAccountPolicy);
         }
@@ -232,8 +239,8 @@ public class ExchangeConfigurator extends MdmConfigurator {
     }
 
     /**
-     * Requires MDM 2.1 for the full addNewAccount signature. Success is a returned 0; any other
-     * value, including FAIL_RESULT, counts as failure.
+     * Requires MDM 2.1 for the full addNewAccount signature. addNewAccount returns the new
+     * account's ID, or FAIL_RESULT on failure.
      */
     public boolean createExchangeProfile(ExchangeProfile exchangeProfileMDN, ExchangeAccountPolicy exchangeAccountPolicy) throws UnsupportedApiException {
         MdmUtilsSamsung.checkApiSupported(mContext, MdmVersionSamsung.SamsungMdm2_1);
@@ -272,8 +279,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
                 exchangeProfileMDN.getSectionSync().getSyncCalendar(),
                 exchangeProfileMDN.getSectionCertificate().getCertificateData(),
                 exchangeProfileMDN.getSectionCertificate().getCertificatePassword());
-        // Compared against the literal 0, which equals SUCCESS_RESULT.
-        return (addResult == 0);
+        return (addResult != FAIL_RESULT);
     }
 
     /**

@@ -99,6 +99,12 @@ public class FirewallConfigurator extends MdmConfigurator {
             // Add all received rules from MDN
             for (FirewallRuleType firewallRuleType : FirewallRuleType.values()) {
                 List<String> firewallRulesOfSpecificType = filterByType(deviceFirewallRulesMDN, firewallRuleType);
+                // Below MDM 3.0 the device has no redirect-exception rules, so none sent means
+                // nothing to do for that type.
+                if (firewallRuleType == FirewallRuleType.RedirectExceptionsRule && firewallRulesOfSpecificType.isEmpty()
+                        && !MdmUtilsSamsung.isApiSupported(mContext, MdmVersionSamsung.SamsungMdm3_0)) {
+                    continue;
+                }
                 result &= setBasicRulesBoosted(firewallRulesOfSpecificType, firewallRuleType);
             }
 

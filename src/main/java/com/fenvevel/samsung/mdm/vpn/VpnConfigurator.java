@@ -101,10 +101,12 @@ public class VpnConfigurator extends MdmConfigurator {
       result = unlockCredentialStorageIfNeeded(mDeviceSecurityPolicy, password);
       // Stale profiles are removed first: those in the previous list but absent from the current
       // one. The current ones are then created or rebuilt, so a profile kept across both lists is
-      // never removed here.
-      for (VpnProfile profile : prevProfiles) {
-        if (!allProfiles.contains(profile) && isVpnProfileExists(profile)) {
-          result &= removeVpnProfile(profile);
+      // never removed here. A null previous list has nothing to remove.
+      if (prevProfiles != null) {
+        for (VpnProfile profile : prevProfiles) {
+          if (!allProfiles.contains(profile) && isVpnProfileExists(profile)) {
+            result &= removeVpnProfile(profile);
+          }
         }
       }
       for (final VpnProfile profile : allProfiles) {
