@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.utils.samsung.KnoxEnterpriseUtils;
 import com.fenvevel.samsung.kssshared.KSSApplication;
 import com.sec.enterprise.knox.container.ContainerConfigurationPolicy;
@@ -29,7 +30,7 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
             KSSApplication.getApp().initApplication();
         } else {
             KLLog.e(TAG, "onReceive(): container creation error, code=" + code);
-            ReportsManager.getInstance().addReport(25);
+            ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CONTAINER_CREATION_ERROR);
             ReportsManager.getInstance().sendReports();
         }
     }

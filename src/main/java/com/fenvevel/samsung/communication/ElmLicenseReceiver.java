@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.fenvevel.samsung.R;
 import com.fenvevel.samsung.kssshared.KSSApplication;
 
@@ -31,7 +32,7 @@ public class ElmLicenseReceiver extends BroadcastReceiver {
                         .show();
             }
 
-            ReportsManager.getInstance().addReport(20);
+            ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_EML_ACTIVATION_ERROR);
             ReportsManager.getInstance().sendReports();
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.fenvevel.samsung.R;
 import com.fenvevel.samsung.kssshared.KSSApplication;
 import com.fenvevel.samsung.kssshared.KeyStorage;
@@ -32,7 +33,7 @@ public class KlmLicenseReceiver extends BroadcastReceiver {
                         .show();
             }
 
-            ReportsManager.getInstance().addReport(24);
+            ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_KML_ACTIVATION_ERROR);
             ReportsManager.getInstance().sendReports();
         }
     }

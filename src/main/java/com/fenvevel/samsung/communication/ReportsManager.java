@@ -72,8 +72,8 @@ public final class ReportsManager {
      */
     public static int constructApplyingReportCode(MdmConfigurator configurator, boolean wasSettingsApplied) {
         return configurator.getReportCodeType() |
-                (wasSettingsApplied ? 0
-                        : 16);
+                (wasSettingsApplied ? MdmReport.REPORT_CODE_SUCCESS
+                        : MdmReport.REPORT_CODE_FAIL);
     }
 
     /**
@@ -82,55 +82,55 @@ public final class ReportsManager {
     private void fillDefaultMessages() {
         Resources res = KSSApplication.getApp().getResources();
 
-        this.mDefaultMessages.append(0,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_SUCCESS,
                 res.getString(R.string.str_report_msg_init_success));
-        this.mDefaultMessages.append(16,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_NOT_SAMSUNG,
                 res.getString(R.string.str_report_msg_init_fail_not_samsung));
-        this.mDefaultMessages.append(17,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_NO_PERMISSIONS,
                 res.getString(R.string.str_report_msg_init_fail_no_permissions));
 
-        this.mDefaultMessages.append(22,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_NO_CONTAINER_PERMISSIONS,
                 res.getString(R.string.str_report_msg_init_fail_no_container_permissions));
 
-        this.mDefaultMessages.append(18,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_NOT_DEVICE_ADMIN,
                 res.getString(R.string.str_report_msg_init_fail_not_device_admin));
 
-        this.mDefaultMessages.append(19,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_TOO_LOW_MDM_VERSION,
                 res.getString(R.string.str_report_msg_init_fail_too_low_mdm_version));
 
-        this.mDefaultMessages.append(20,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_EML_ACTIVATION_ERROR,
                 res.getString(R.string.str_report_msg_init_fail_eml_activation_error));
 
-        this.mDefaultMessages.append(24,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_KML_ACTIVATION_ERROR,
                 res.getString(R.string.str_report_msg_init_fail_kml_activation_error));
 
-        this.mDefaultMessages.append(21,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION,
                 res.getString(R.string.str_report_msg_init_fail_catched_exception));
 
-        this.mDefaultMessages.append(256,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_FIREWALL_APPLYING_SUCCESS,
                 res.getString(R.string.str_report_msg_firewall_applying_success));
-        this.mDefaultMessages.append(272,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_FIREWALL_APPLYING_FAIL,
                 res.getString(R.string.str_report_msg_firewall_applying_fail));
 
-        this.mDefaultMessages.append(512,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_VPN_APPLYING_SUCCESS,
                 res.getString(R.string.str_report_msg_vpn_applying_success));
-        this.mDefaultMessages.append(528,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_VPN_APPLYING_FAIL,
                 res.getString(R.string.str_report_msg_vpn_applying_fail));
 
-        this.mDefaultMessages.append(768,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_EXCHANGE_APPLYING_SUCCESS,
                 res.getString(R.string.str_report_msg_exchange_applying_success));
-        this.mDefaultMessages.append(784,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_EXCHANGE_APPLYING_FAIL,
                 res.getString(R.string.str_report_msg_exchange_applying_fail));
 
-        this.mDefaultMessages.append(1024,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_APN_APPLYING_SUCCESS,
                 res.getString(R.string.str_report_msg_apn_applying_success));
-        this.mDefaultMessages.append(1040,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_APN_APPLYING_FAIL,
                 res.getString(R.string.str_report_msg_apn_applying_fail));
 
-        this.mDefaultMessages.append(23,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_NO_CONTAINER_AVAILABLE,
                 res.getString(R.string.str_report_msg_init_fail_no_container));
 
-        this.mDefaultMessages.append(25,
+        this.mDefaultMessages.append(MdmReport.REPORT_CODE_INIT_FAIL_CONTAINER_CREATION_ERROR,
                 res.getString(R.string.str_report_msg_init_fail_container_creation_error));
     }
 }

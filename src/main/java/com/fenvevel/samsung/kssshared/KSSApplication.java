@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.utils.samsung.KnoxEnterpriseUtils;
 import com.dorrarex.components.mdm.utils.samsung.MdmUtilsSamsung;
 import com.fenvevel.samsung.communication.ReportsManager;
@@ -98,7 +99,7 @@ public class KSSApplication extends Application {
 		
 		// Once initialised, each call only re-reports code 0, reconnects and sends the reports.
 		if(mIsInitialised) {
-			addReport(0);
+			addReport(MdmReport.REPORT_CODE_INIT_SUCCESS);
 			ServiceManager.getInstance().connect(this);
 			ReportsManager.getInstance().sendReports();
 			
@@ -110,11 +111,11 @@ public class KSSApplication extends Application {
 		mSettingsManager = new SettingsManager();
 
 		if(!MdmUtilsSamsung.isSamsungDevice(this)) {
-			addReport(16);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_NOT_SAMSUNG);
 		} else if(!DeviceAdminUtils.isDeviceAdminActive(this)) {
-			addReport(18);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_NOT_DEVICE_ADMIN);
 		} else if(!MdmUtilsSamsung.isPermissionGranted(this)) {
-			addReport(17);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_NO_PERMISSIONS);
 			
 			if (elmKey != null) {
 				// The KLM key is stored even when null (as ""), so a later pass can compare
@@ -125,7 +126,7 @@ public class KSSApplication extends Application {
 		} else if (KnoxEnterpriseUtils.isApiAvailable() && isKlmKeyChanged(klmKey)){
 			final String previousKlmKey = getPreviousKlmKey();
 			if (!isKlmKeyEmpty(previousKlmKey) && KeyStorage.isKlmActivated(this)){
-				addReport(22);
+				addReport(MdmReport.REPORT_CODE_INIT_FAIL_NO_CONTAINER_PERMISSIONS);
 				deActivateKlmLicense(previousKlmKey);
 			}
 			KeyStorage.saveKlmKey(this, klmKey);
@@ -136,15 +137,15 @@ public class KSSApplication extends Application {
 			// again.
 			initApplication(elmKey, klmKey, needReInit);
 		} else if (!isKlmKeyEmpty(klmKey) && KnoxEnterpriseUtils.isApiAvailable() && !KeyStorage.isKlmActivated(this)){
-			addReport(22);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_NO_CONTAINER_PERMISSIONS);
 			activateKlmLicense(klmKey);
 		} else if (KnoxEnterpriseUtils.isApiAvailable() && KeyStorage.isKlmActivated(this) && !KnoxEnterpriseUtils.isContainerExists()){
-			addReport(23);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_NO_CONTAINER_AVAILABLE);
 			tryCreateContainer();
 		} else if(!MdmUtilsSamsung.isMdmVersionMatched(this)) {
-			addReport(19);
+			addReport(MdmReport.REPORT_CODE_INIT_FAIL_TOO_LOW_MDM_VERSION);
 		} else if(createConfigurators()) {
-			addReport(0);
+			addReport(MdmReport.REPORT_CODE_INIT_SUCCESS);
 			
 			mIsInitialised = true;
 		}
@@ -203,29 +204,29 @@ public class KSSApplication extends Application {
 			} catch (IllegalArgumentException iae) {
 				result = false;
 				KLLog.e(TAG, iae);
-				ReportsManager.getInstance().addReport(21);
+				ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION);
 				// Stops at the first failure, leaving earlier configurators in the list.
 				break;
 			} catch (InstantiationException ie) {
 				result = false;
 				KLLog.e(TAG, ie);
-				ReportsManager.getInstance().addReport(21);
+				ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION);
 				break;
 			} catch (IllegalAccessException iae) {
 				result = false;
 				KLLog.e(TAG, iae);
-				ReportsManager.getInstance().addReport(21);
+				ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION);
 				break;
 			} catch (InvocationTargetException ite) {
 				result = false;
 				KLLog.e(TAG, ite);
-				ReportsManager.getInstance().addReport(21);
+				ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION);
 				break;
 			} catch (NoSuchMethodException nsme) {
 				result = false;
 				KLLog.e(TAG, "Can't find " + configurator.getSimpleName()
 						+ " constructor" + nsme);
-				ReportsManager.getInstance().addReport(21);
+				ReportsManager.getInstance().addReport(MdmReport.REPORT_CODE_INIT_FAIL_CATCHED_EXCEPTION);
 				
 				break;
 			}		

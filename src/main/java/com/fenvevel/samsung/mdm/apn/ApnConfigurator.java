@@ -5,6 +5,7 @@ import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.Context;
 
 import com.dorrarex.components.dto.PersistEnum;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.apn.ApnAuthType;
@@ -78,7 +79,7 @@ public class ApnConfigurator extends MdmConfigurator {
 
 	@Override
 	public int getReportCodeType() {
-		return 1024;
+		return MdmReport.REPORT_CODE_APN_APPLYING;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.ExchangeAccountPolicy;
 import android.content.Context;
 
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.exchange.ExchangeProfile;
@@ -182,7 +183,7 @@ public class ExchangeConfigurator extends MdmConfigurator {
     @Override
     public int getReportCodeType() {
         // Report code that identifies this section in reports; the firewall section uses 256.
-        return 768;
+        return MdmReport.REPORT_CODE_EXCHANGE_APPLYING;
     }
 
     @Override

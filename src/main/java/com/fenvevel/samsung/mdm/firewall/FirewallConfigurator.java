@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.firewall.FirewallRule;
@@ -228,7 +229,7 @@ public class FirewallConfigurator extends MdmConfigurator {
 
     @Override
     public int getReportCodeType() {
-        return 256;
+        return MdmReport.REPORT_CODE_FW_APPLYING;
     }
 
     @Override

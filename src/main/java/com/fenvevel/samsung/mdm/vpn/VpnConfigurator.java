@@ -7,6 +7,7 @@ import android.app.enterprise.VpnPolicy;
 import android.content.Context;
 
 import com.dorrarex.components.log.KLLog;
+import com.dorrarex.components.mdm.aidl.MdmReport;
 import com.dorrarex.components.mdm.aidl.MdmSectionSettingsType;
 import com.dorrarex.components.mdm.aidl.MdmSettings;
 import com.dorrarex.components.mdm.aidl.vpn.ContainerVpnProfile;
@@ -192,7 +193,7 @@ public class VpnConfigurator extends MdmConfigurator {
 
   @Override
   public int getReportCodeType() {
-    return 512;
+    return MdmReport.REPORT_CODE_VPN_APPLYING;
   }
 
   @Override
