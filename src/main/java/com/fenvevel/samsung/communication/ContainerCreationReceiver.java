@@ -41,10 +41,10 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
      * @param context - context
      */
     private void enableGooglePlay(Context context) {
-        KnoxContainerManager mKnoxContainerManager = KnoxEnterpriseUtils.getContainerManager(context);
+        KnoxContainerManager knoxContainerManager = KnoxEnterpriseUtils.getContainerManager(context);
 
-        ContainerConfigurationPolicy mConfigurationPolicy = mKnoxContainerManager.getContainerConfigurationPolicy();
-        ApplicationPolicy mAppPolicy2 = mKnoxContainerManager.getApplicationPolicy();
+        ContainerConfigurationPolicy configurationPolicy = knoxContainerManager.getContainerConfigurationPolicy();
+        ApplicationPolicy appPolicy = knoxContainerManager.getApplicationPolicy();
 
         ComponentName cn = new ComponentName("com.android.vending", "com.android.vending.MarketWidgetProvider");
         ComponentName cn2 = new ComponentName("com.android.vending",
@@ -55,15 +55,15 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
 
         ComponentName cn4 = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
 
-        mAppPolicy2.setEnableApplication("com.android.vending");
-        mAppPolicy2.setApplicationComponentState(cn, true);
-        mAppPolicy2.setApplicationComponentState(cn2, true);
-        mAppPolicy2.setApplicationComponentState(cn3, true);
-        mAppPolicy2.setApplicationComponentState(cn4, true);
-        mAppPolicy2.addAppPackageNameToWhiteList("com.android.vending");
-        mAppPolicy2.enableAndroidMarket();
+        appPolicy.setEnableApplication("com.android.vending");
+        appPolicy.setApplicationComponentState(cn, true);
+        appPolicy.setApplicationComponentState(cn2, true);
+        appPolicy.setApplicationComponentState(cn3, true);
+        appPolicy.setApplicationComponentState(cn4, true);
+        appPolicy.addAppPackageNameToWhiteList("com.android.vending");
+        appPolicy.enableAndroidMarket();
 
-        mConfigurationPolicy.addPackageToInstallWhiteList("com.android.vending");
+        configurationPolicy.addPackageToInstallWhiteList("com.android.vending");
     }
 
     /**
@@ -72,8 +72,8 @@ public class ContainerCreationReceiver extends BroadcastReceiver {
      * @param context - context
      */
     private void allowMoveFilesToContainer(Context context) {
-        KnoxContainerManager mKnoxContainerManager = KnoxEnterpriseUtils.getContainerManager(context);
+        KnoxContainerManager knoxContainerManager = KnoxEnterpriseUtils.getContainerManager(context);
 
-        mKnoxContainerManager.getRCPPolicy().allowMoveFilesToContainer(true);
+        knoxContainerManager.getRCPPolicy().allowMoveFilesToContainer(true);
     }
 }

@@ -22,15 +22,15 @@ public final class DeviceAdminUtils {
 	}
 
 	public static void removeDeviceAdmin(Context context) {
-		DevicePolicyManager managerName = (DevicePolicyManager) context
+		DevicePolicyManager manager = (DevicePolicyManager) context
 				.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
-		ComponentName myAdminName = new ComponentName(context,
+		ComponentName adminName = new ComponentName(context,
 				DeviceAdminReceiverImpl.class);
 
 		// Any exception from removal is swallowed, so callers cannot tell whether the admin was
 		// removed.
 		try {
-			managerName.removeActiveAdmin(myAdminName);
+			manager.removeActiveAdmin(adminName);
 		} catch (Exception e) {
 		}
 	}

@@ -72,7 +72,7 @@ public interface IMdmService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int method, Parcel dataIn, Parcel dataOut, int i) throws RemoteException {
+        public boolean onTransact(int method, Parcel dataIn, Parcel dataOut, int flags) throws RemoteException {
             switch (method) {
             // Answers the binder framework's descriptor query.
             case INTERFACE_TRANSACTION: {
@@ -107,7 +107,7 @@ public interface IMdmService extends IInterface {
             }
             default: {
                 // Unknown codes are left to Binder's default handling.
-                return super.onTransact(method, dataIn, dataOut, i);
+                return super.onTransact(method, dataIn, dataOut, flags);
             }
             }
         }

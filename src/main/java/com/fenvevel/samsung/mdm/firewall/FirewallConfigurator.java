@@ -253,9 +253,9 @@ public class FirewallConfigurator extends MdmConfigurator {
 
         // For example, old {a,b} and new {b,c} give duplicates {b}, so a is removed and c is
         // added.
-        for (String newRule : oldRules) {
-            if (newRules.contains(newRule)) {
-                duplicateRules.add(newRule);
+        for (String oldRule : oldRules) {
+            if (newRules.contains(oldRule)) {
+                duplicateRules.add(oldRule);
             }
         }
 

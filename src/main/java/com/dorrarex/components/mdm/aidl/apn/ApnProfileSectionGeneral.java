@@ -57,9 +57,9 @@ public class ApnProfileSectionGeneral implements Parcelable {
         mServer = source.readString();
         // A nonzero flag means the type was null when written. The string after it is still read
         // to keep the position, then discarded.
-        final boolean isAccessPointTypeIssued = (source.readByte() != 0);
+        final boolean isAccessPointTypeNull = (source.readByte() != 0);
         mAccessPointType = source.readString();
-        mAccessPointType = isAccessPointTypeIssued ? null : mAccessPointType;
+        mAccessPointType = isAccessPointTypeNull ? null : mAccessPointType;
     }
 
     @Override

@@ -87,11 +87,11 @@ public class FirewallRule implements Parcelable
 	 * 
 	 * @param parcel
 	 *	parcel to be written to
-	 * @param arg1
+	 * @param flags
 	 *	parcel writing flags
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
 		// Field order here must match readFromParcel: content string first, then the type ordinal.
 		parcel.writeString(mContent);

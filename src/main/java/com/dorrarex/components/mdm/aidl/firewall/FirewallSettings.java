@@ -140,11 +140,11 @@ public class FirewallSettings implements MdmSectionSettings
 	 * 
 	 * @param parcel
 	 *	parcel to be written to
-	 * @param arg1
+	 * @param flags
 	 *	parcel writing flags
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
 		// Writes a count and then each rule through FirewallRule.writeToParcel. A null rule list
 		// is written as a count of -1.

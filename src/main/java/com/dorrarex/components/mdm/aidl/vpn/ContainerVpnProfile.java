@@ -438,11 +438,11 @@ public class ContainerVpnProfile implements Parcelable
 	 *
 	 * @param parcel
 	 *	parcel to be written to
-	 * @param arg1
+	 * @param flags
 	 *	parcel writing flags
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
 		// Keep this sequence identical to readFromParcel. Strings may be null here, and readString
 		// returns them as null on the other side.

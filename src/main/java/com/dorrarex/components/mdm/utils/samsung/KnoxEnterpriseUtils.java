@@ -32,14 +32,14 @@ public class KnoxEnterpriseUtils {
      */
     public static boolean isApiAvailable() {
         boolean available = false;
-        EnterpriseKnoxManager mEnterpriseKnoxManager = EnterpriseKnoxManager.getInstance();
+        EnterpriseKnoxManager enterpriseKnoxManager = EnterpriseKnoxManager.getInstance();
         try {
             EnterpriseKnoxManager.EnterpriseKnoxSdkVersion.class.getDeclaredField("KNOX_ENTERPRISE_SDK_VERSION_2_0");
         } catch (NoSuchFieldException e) {
             return available;
         }
-        boolean bEnterpriseSdkVer =isKnoxEnterpriseApiSupported(EnterpriseKnoxManager.EnterpriseKnoxSdkVersion.KNOX_ENTERPRISE_SDK_VERSION_2_0);
-        if (mEnterpriseKnoxManager != null && bEnterpriseSdkVer){
+        boolean isSdkVersionSupported =isKnoxEnterpriseApiSupported(EnterpriseKnoxManager.EnterpriseKnoxSdkVersion.KNOX_ENTERPRISE_SDK_VERSION_2_0);
+        if (enterpriseKnoxManager != null && isSdkVersionSupported){
             available = true;
         }
         return available;

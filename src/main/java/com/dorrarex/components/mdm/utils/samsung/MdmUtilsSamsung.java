@@ -60,8 +60,8 @@ public final class MdmUtilsSamsung
      */
     public static boolean isApiAvailable(Context context)
     {
-        EnterpriseDeviceManager mEnterpriseDeviceManager = (EnterpriseDeviceManager)context.getSystemService("enterprise_policy");
-        return mEnterpriseDeviceManager != null && isELMSupported(context);
+        EnterpriseDeviceManager enterpriseDeviceManager = (EnterpriseDeviceManager)context.getSystemService("enterprise_policy");
+        return enterpriseDeviceManager != null && isELMSupported(context);
     }
 
     /**
