@@ -1,5 +1,7 @@
 package com.dorrarex.components.log;
 
+import android.util.Log;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -14,7 +16,7 @@ public class KLLog {
         /**
          * Values equal the android.util.Log priority constants, from VERBOSE 2 up to ASSERT 7.
          */
-        VERBOSE(2), DEBUG(3), INFO(4), WARN(5), ERROR(6), ASSERT(7);
+        VERBOSE(Log.VERBOSE), DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR), ASSERT(Log.ASSERT);
         /**
          * Underlying priority value for android loggers
          */

@@ -17,13 +17,13 @@ public final class DeviceAdminUtils {
 	public static boolean isDeviceAdminActive(Context context,
 			ComponentName adminName) {
 		DevicePolicyManager manager = (DevicePolicyManager) context
-				.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
+				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		return manager.isAdminActive(adminName);
 	}
 
 	public static void removeDeviceAdmin(Context context) {
 		DevicePolicyManager manager = (DevicePolicyManager) context
-				.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
+				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		ComponentName adminName = new ComponentName(context,
 				DeviceAdminReceiverImpl.class);
 

@@ -106,7 +106,6 @@ public class KSSApplication extends Application {
 			return true;
 		}		
 
-		boolean result = false;
 		// A new SettingsManager replaces the previous one on every uninitialised pass.
 		mSettingsManager = new SettingsManager();
 
@@ -154,7 +153,7 @@ public class KSSApplication extends Application {
 		ServiceManager.getInstance().connect(this);
 		ReportsManager.getInstance().sendReports(); 
 
-		return result;
+		return false;
 	}
 	
 	private void activateElmLicense(String elmKey) {

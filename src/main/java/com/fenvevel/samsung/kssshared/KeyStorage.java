@@ -11,15 +11,14 @@ public class KeyStorage {
 	
 	synchronized static public String getKlmKey(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				PREFERENCES_NAME, 0);
+				PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// A missing key is read as "", never null, which isKlmKeyChanged relies on.
-		String klmKey = preferences.getString(KLM_KEY_PREF, "");
-		return klmKey;
+		return preferences.getString(KLM_KEY_PREF, "");
 	}
 	
 	synchronized static public void saveKlmKey(Context context, String klmKey) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				PREFERENCES_NAME, 0);
+				PREFERENCES_NAME, Context.MODE_PRIVATE);
 		if (klmKey == null)
 			klmKey = "";
 		// commit() writes synchronously, so the next read in initApplication sees the value.
@@ -28,14 +27,13 @@ public class KeyStorage {
 	
 	synchronized static public boolean isKlmActivated(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				PREFERENCES_NAME, 0);
-		boolean isKlmActivated = preferences.getBoolean(KLM_ACTIVATED_PREF, false);
-		return isKlmActivated;
+				PREFERENCES_NAME, Context.MODE_PRIVATE);
+		return preferences.getBoolean(KLM_ACTIVATED_PREF, false);
 	}
 	
 	synchronized static public void setKlmActivated(Context context, boolean value) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				PREFERENCES_NAME, 0);
+				PREFERENCES_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putBoolean(KLM_ACTIVATED_PREF, value).commit();
 	}
 	

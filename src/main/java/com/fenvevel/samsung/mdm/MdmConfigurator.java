@@ -26,8 +26,6 @@ public abstract class MdmConfigurator {
 	public MdmSectionSettings getSectionSettings(MdmSettings settings) {
 		MdmSectionSettingsType type = getSectionSettingsType();
 		// May return null when the section is absent; subclasses must check.
-		MdmSectionSettings sectionSettings = settings.getSettings(type);
-
-		return sectionSettings;
+		return settings.getSettings(type);
 	}
 }

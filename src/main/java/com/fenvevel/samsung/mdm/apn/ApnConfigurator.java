@@ -213,9 +213,9 @@ public class ApnConfigurator extends MdmConfigurator {
 	}
 
 	private ApnProfile convert(android.app.enterprise.ApnSettings apnSettings) {
-		ApnProfile apnProfile = new ApnProfile.Builder(apnSettings.apn)
+		return new ApnProfile.Builder(apnSettings.apn)
 				.setAuthType(
-						(ApnAuthType) PersistEnum.valuesOf(ApnAuthType.class)
+						PersistEnum.valuesOf(ApnAuthType.class)
 								.getById(apnSettings.authType))
 				.setMobileCountryCode(apnSettings.mcc)
 				.setMmsPort(apnSettings.mmsPort)
@@ -228,7 +228,5 @@ public class ApnConfigurator extends MdmConfigurator {
 				.setServer(apnSettings.server)
 				.setAccessPointType(apnSettings.type)
 				.setUserName(apnSettings.user).build();
-
-		return apnProfile;
 	}
 }
